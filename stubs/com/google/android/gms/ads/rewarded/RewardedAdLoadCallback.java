@@ -1,0 +1,10 @@
+// Stand-in for the ad service (play-services-ads is not served): no ad is fetched or shown.
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdLoadCallback {
+    public void onRewardedAdLoaded() {
+    }
+
+    public void onRewardedAdFailedToLoad(int errorCode) {
+    }
+}
