@@ -98,7 +98,7 @@ public class ApiServer {
                 }
                 JsonObject account = accounts.computeIfAbsent(userId, id -> {
                     JsonObject made = new JsonObject();
-                    made.addProperty("code", String.format("%012d", random.nextLong() & 0xffffffffffL));
+                    made.addProperty("code", String.format("%012d", Math.floorMod(random.nextLong(), 1_000_000_000_000L)));
                     made.addProperty("login", "user" + id + Integer.toString(random.nextInt(1 << 20), 36));
                     made.addProperty("password", Long.toString(random.nextLong() & Long.MAX_VALUE, 36));
                     made.addProperty("exp_date", now + period);

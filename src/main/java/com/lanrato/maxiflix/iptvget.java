@@ -294,7 +294,6 @@ public class iptvget extends AppCompatActivity {
                 ad = s;
                 ad2 = s;
                 extended = s;
-                timer();
             }
         });
         copy.setOnClickListener(new View.OnClickListener() {
