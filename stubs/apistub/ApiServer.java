@@ -67,7 +67,7 @@ public class ApiServer {
         }
     }
 
-    // The entry for a request, or null when its user_id is not a user's.
+    // The entry for a request, or null (answered 401) for an unknown user_id or method_name.
     private JsonObject answer(JsonObject request) {
         String userId = text(request, "user_id");
         JsonObject user = null;
