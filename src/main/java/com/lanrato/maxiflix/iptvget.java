@@ -185,7 +185,6 @@ public class iptvget extends AppCompatActivity {
             RewardedAdCallback adCallback = new RewardedAdCallback() {
                 @Override
                 public void onRewardedAdOpened() {
-                    ad = true;
                 }
                 @Override
                 public void onRewardedAdClosed() {
@@ -212,7 +211,6 @@ public class iptvget extends AppCompatActivity {
             RewardedAdCallback adCallback = new RewardedAdCallback() {
                 @Override
                 public void onRewardedAdOpened() {
-                    ad2 = true;
                 }
                 @Override
                 public void onRewardedAdClosed() {
@@ -443,6 +441,7 @@ public class iptvget extends AppCompatActivity {
         channels.setText(channels_count);
         movies.setText(movies_count);
         activation_key.setText(code);
+        if (validty == null) return;
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(validty * 1000L);
         date = DateFormat.format("dd-MM-yyyy hh:mm a", cal).toString();
@@ -457,6 +456,7 @@ public class iptvget extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 checka_app_package();
                 if (!downloaded){
                     check_steps();
@@ -482,6 +482,7 @@ public class iptvget extends AppCompatActivity {
     }
     private void check_extend() {
         if (install && ad && ad2) {
+            extended = true;
             extend_validity();
         }
     }
@@ -516,6 +517,7 @@ public class iptvget extends AppCompatActivity {
                             if (objJson.has("status")) {
                             } else {
                                 dateview.setBackgroundColor(Color.parseColor("#09c517"));
+                                dialog_extended = true;
                             }
                         }
                     }
@@ -523,11 +525,11 @@ public class iptvget extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 extended = true;
-                dialog_extended = true;
                 getIPTVDetail();
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                extended = false;
             }
 
         });

@@ -22,6 +22,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import apistub.ApiServer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanrato.util.Constant;
 import com.squareup.picasso.PicassoProvider;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -70,12 +72,12 @@ public class IptvgetTest {
         signIn.findViewById(R.id.button_login).performClick();
     }
 
-    static iptvget open() throws InterruptedException {
+    static ActivityController<iptvget> open() throws InterruptedException {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         signIn(signIn, "demo@example.com", "demo1234");
         waitFor(signIn::isFinishing);
-        iptvget screen = Robolectric.buildActivity(iptvget.class).setup().get();
-        waitFor(() -> text(screen, R.id.activation_key).length() > 0);
+        ActivityController<iptvget> screen = Robolectric.buildActivity(iptvget.class).setup();
+        waitFor(() -> text(screen.get(), R.id.activation_key).length() > 0);
         return screen;
     }
 
@@ -114,7 +116,7 @@ public class IptvgetTest {
 
     @Test
     public void opensSignedInWithTheAccount() throws Exception {
-        iptvget screen = open();
+        iptvget screen = open().get();
         assertEquals(screen.getString(R.string.get_free_iptv_account), ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
         assertNotEquals(0, screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         assertEquals("1800", text(screen, R.id.channels));
@@ -122,6 +124,11 @@ public class IptvgetTest {
         assertEquals(api.accounts.get("1").get("code").getAsString(), text(screen, R.id.activation_key));
         assertEquals(validity(), text(screen, R.id.validityview));
         assertUnlocked(screen, "#b3b3b3", false);
+        JsonElement expiry = api.accounts.get("1").remove("exp_date"); // an answer without the validity
+        iptvget without = Robolectric.buildActivity(iptvget.class).setup().get();
+        waitFor(() -> text(without, R.id.activation_key).length() > 0);
+        api.accounts.get("1").add("exp_date", expiry);
+        assertEquals("", text(without, R.id.validityview));
     }
 
     @Test
@@ -149,7 +156,7 @@ public class IptvgetTest {
 
     @Test
     public void copyPutsTheKeyOnTheClipboard() throws Exception {
-        iptvget screen = open();
+        iptvget screen = open().get();
         screen.findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Activity.CLIPBOARD_SERVICE);
         assertEquals(text(screen, R.id.activation_key), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -158,7 +165,7 @@ public class IptvgetTest {
 
     @Test
     public void infoShowsTheUseOfTheKey() throws Exception {
-        iptvget screen = open();
+        iptvget screen = open().get();
         screen.findViewById(R.id.info).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.activation_key), text(dialog, R.id.title_dialog));
@@ -170,7 +177,7 @@ public class IptvgetTest {
     @Test
     public void installStepOpensTheStoreAndTicksOnceInstalled() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class); // the host creates the providers of the manifest
-        iptvget screen = open();
+        iptvget screen = open().get();
         CheckBox box = screen.findViewById(R.id.checkbox_installapp);
         box.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -188,7 +195,7 @@ public class IptvgetTest {
 
     @Test
     public void rewardedVideosTickAndLockTheirBoxes() throws Exception {
-        iptvget screen = open();
+        iptvget screen = open().get();
         for (int id : new int[] {R.id.checkbox_rewardedvideo, R.id.checkbox_rewardedvideo2}) {
             CheckBox box = screen.findViewById(id);
             assertTrue(box.isEnabled());
@@ -202,7 +209,7 @@ public class IptvgetTest {
 
     @Test
     public void allStepsUnlockDownloadAndExtend() throws Exception {
-        iptvget screen = open();
+        iptvget screen = open().get();
         installApp(screen);
         watchVideos(screen);
         assertUnlocked(screen, "#27b850", true);
@@ -210,7 +217,7 @@ public class IptvgetTest {
 
     @Test
     public void downloadQueuesTheList() throws Exception {
-        iptvget screen = open();
+        iptvget screen = open().get();
         installApp(screen);
         watchVideos(screen);
         screen.findViewById(R.id.downloadview).performClick();
@@ -226,7 +233,7 @@ public class IptvgetTest {
 
     @Test
     public void extendWatchesBothVideosAgainAndExtendsTheAccount() throws Exception {
-        iptvget screen = open();
+        iptvget screen = open().get();
         installApp(screen);
         watchVideos(screen);
         long expiry = api.accounts.get("1").get("exp_date").getAsLong();
@@ -235,6 +242,7 @@ public class IptvgetTest {
         assertFalse(((CheckBox) screen.findViewById(R.id.checkbox_rewardedvideo)).isChecked());
         assertFalse(((CheckBox) screen.findViewById(R.id.checkbox_rewardedvideo2)).isChecked());
         watchVideos(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the answer takes longer
         View dateview = screen.findViewById(R.id.dateview);
         waitFor(() -> dateview.getBackground() instanceof ColorDrawable
                 && ((ColorDrawable) dateview.getBackground()).getColor() == Color.parseColor("#09c517"));
@@ -246,15 +254,20 @@ public class IptvgetTest {
 
     @Test
     public void upArrowLeavesTheScreen() throws Exception {
-        iptvget screen = open();
+        ActivityController<iptvget> controller = open();
+        iptvget screen = controller.get();
         shadowOf(screen).clickMenuItem(android.R.id.home);
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        installApp(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(((CheckBox) screen.findViewById(R.id.checkbox_installapp)).isChecked()); // its timer ended with it
     }
 
     @Test
     @Config(qualifiers = "ar")
     public void rightToLeftLocaleLaysOutRightToLeft() throws Exception {
-        iptvget screen = open();
+        iptvget screen = open().get();
         assertEquals(View.LAYOUT_DIRECTION_RTL, screen.findViewById(R.id.copy).getLayoutDirection());
     }
 }

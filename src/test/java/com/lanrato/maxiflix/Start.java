@@ -17,7 +17,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         new ApiServer(URI.create(Constant.API_URL).getPort());
-        iptvget screen = IptvgetTest.open();
+        iptvget screen = IptvgetTest.open().get();
         for (int id : new int[] {R.id.channels, R.id.movies, R.id.activation_key, R.id.validityview}) {
             System.out.println(screen.getResources().getResourceEntryName(id) + ": " + IptvgetTest.text(screen, id));
         }
