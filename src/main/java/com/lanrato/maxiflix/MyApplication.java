@@ -26,7 +26,7 @@ public class MyApplication extends Application {
         return preferences.getBoolean("is_login", false);
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return preferences.getString("user_id", "");
     }
 }

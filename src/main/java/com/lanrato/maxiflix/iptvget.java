@@ -387,7 +387,7 @@ public class iptvget extends AppCompatActivity {
         Gson gson = new Gson();
         JsonElement element = gson.toJsonTree(new API());
         element.getAsJsonObject().addProperty("method_name", "iptv");
-        element.getAsJsonObject().addProperty("user_id", myApplication.getUserId_2());
+        element.getAsJsonObject().addProperty("user_id", myApplication.getLoginUserId());
         params.put("data", API.toBase64(element.toString()));
         client.post(Constant.API_URL, params, new AsyncHttpResponseHandler() {
             @Override
@@ -492,7 +492,7 @@ public class iptvget extends AppCompatActivity {
         Gson gson = new Gson();
         JsonElement element = gson.toJsonTree(new API());
         element.getAsJsonObject().addProperty("method_name", "iptv_extend");
-        element.getAsJsonObject().addProperty("user_id", myApplication.getUserId_2());
+        element.getAsJsonObject().addProperty("user_id", myApplication.getLoginUserId());
         element.getAsJsonObject().addProperty("validity", validty);
         params.put("data", API.toBase64(element.toString()));
         client.post(Constant.API_URL, params, new AsyncHttpResponseHandler() {

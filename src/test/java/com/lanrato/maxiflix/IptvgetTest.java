@@ -151,7 +151,7 @@ public class IptvgetTest {
         signIn(signIn, "demo@example.com", "demo1234");
         waitFor(signIn::isFinishing);
         assertTrue(MyApplication.getInstance().getIsLogin());
-        assertEquals("1", MyApplication.getInstance().getUserId_2());
+        assertEquals("1", MyApplication.getInstance().getLoginUserId());
     }
 
     @Test
