@@ -288,10 +288,9 @@ public class iptvget extends AppCompatActivity {
                 loadRewardedAd2();
                 checkbox_rewardedvideo2.setChecked(false);
                 checkbox_rewardedvideo.setChecked(false);
-                Boolean s = false;
-                ad = s;
-                ad2 = s;
-                extended = s;
+                ad = false;
+                ad2 = false;
+                extended = false;
             }
         });
         copy.setOnClickListener(new View.OnClickListener() {
@@ -364,7 +363,6 @@ public class iptvget extends AppCompatActivity {
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String appPackageName = getPackageName();
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + App_id));
@@ -446,7 +444,7 @@ public class iptvget extends AppCompatActivity {
         cal.setTimeInMillis(validty * 1000L);
         date = DateFormat.format("dd-MM-yyyy hh:mm a", cal).toString();
         validityview.setText(date);
-        dateview.setBackgroundColor(0);
+        dateview.setBackgroundColor(Color.TRANSPARENT);
         if (dialog_extended){
             dialog_info(getString(R.string.extended_dialog_title),getString(R.string.extended_dialog_content)+" "+date);
         }
