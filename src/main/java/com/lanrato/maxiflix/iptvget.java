@@ -83,7 +83,7 @@ public class iptvget extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_iptvget);
         IsRTL.ifSupported(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.get_free_iptv_account));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -101,29 +101,29 @@ public class iptvget extends AppCompatActivity {
         install = false;
         ad = false;
         ad2 = false;
-        copy = (LinearLayout) findViewById(R.id.copy);
-        activation_key = (TextView) findViewById(R.id.activation_key);
-        validityview = (TextView) findViewById(R.id.validityview);
-        extendview = (LinearLayout) findViewById(R.id.extendview);
-        dateview = (LinearLayout) findViewById(R.id.dateview);
-        extend = (TextView) findViewById(R.id.extend);
-        info = (ImageView) findViewById(R.id.info);
-        channels = (TextView) findViewById(R.id.channels);
-        movies = (TextView) findViewById(R.id.movies);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        download = (TextView) findViewById(R.id.download);
-        downloadview= (LinearLayout) findViewById(R.id.downloadview);
-        title_dialog= (TextView) findViewById(R.id.title_dialog);
-        content_dialog= (TextView) findViewById(R.id.content_dialog);
+        copy = findViewById(R.id.copy);
+        activation_key = findViewById(R.id.activation_key);
+        validityview = findViewById(R.id.validityview);
+        extendview = findViewById(R.id.extendview);
+        dateview = findViewById(R.id.dateview);
+        extend = findViewById(R.id.extend);
+        info = findViewById(R.id.info);
+        channels = findViewById(R.id.channels);
+        movies = findViewById(R.id.movies);
+        mProgressBar = findViewById(R.id.progressBar1);
+        download = findViewById(R.id.download);
+        downloadview= findViewById(R.id.downloadview);
+        title_dialog= findViewById(R.id.title_dialog);
+        content_dialog= findViewById(R.id.content_dialog);
         downloadview.setEnabled(false);
         extendview.setEnabled(false);
         download.setTextColor(Color.parseColor("#b3b3b3"));
         extend.setTextColor(Color.parseColor("#b3b3b3"));
         myApplication = MyApplication.getInstance();
         IsLogedin();
-        checkbox_installapp = (CheckBox) findViewById(R.id.checkbox_installapp);
-        checkbox_rewardedvideo = (CheckBox) findViewById(R.id.checkbox_rewardedvideo);
-        checkbox_rewardedvideo2 = (CheckBox) findViewById(R.id.checkbox_rewardedvideo2);
+        checkbox_installapp = findViewById(R.id.checkbox_installapp);
+        checkbox_rewardedvideo = findViewById(R.id.checkbox_rewardedvideo);
+        checkbox_rewardedvideo2 = findViewById(R.id.checkbox_rewardedvideo2);
         checkbox_installapp.setEnabled(false);
         checkbox_rewardedvideo.setEnabled(false);
         checkbox_rewardedvideo2.setEnabled(false);
@@ -323,8 +323,8 @@ public class iptvget extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_info);
         dialog.setCancelable(true);
-        title_dialog= (TextView) dialog.findViewById(R.id.title_dialog);
-        content_dialog= (TextView) dialog.findViewById(R.id.content_dialog);
+        title_dialog= dialog.findViewById(R.id.title_dialog);
+        content_dialog= dialog.findViewById(R.id.content_dialog);
         title_dialog.setText(title);
         content_dialog.setText(content);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -332,7 +332,7 @@ public class iptvget extends AppCompatActivity {
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog_extended = false;
-        AppCompatButton bt_close = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        AppCompatButton bt_close = dialog.findViewById(R.id.bt_close);
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -347,19 +347,19 @@ public class iptvget extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.app_install_dialog);
         dialog.setCancelable(true);
-        ImageView Appicon= (ImageView) dialog.findViewById(R.id.Appicon);
+        ImageView Appicon= dialog.findViewById(R.id.Appicon);
         Picasso.get()
                 .load(App_Icon)
                 .into(Appicon);
-        TextView Appname= (TextView) dialog.findViewById(R.id.Appname);
-        TextView Appdescription= (TextView) dialog.findViewById(R.id.Appdescription);
+        TextView Appname= dialog.findViewById(R.id.Appname);
+        TextView Appdescription= dialog.findViewById(R.id.Appdescription);
         Appname.setText(App_title);
         Appdescription.setText(App_Discrption);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        AppCompatButton bt_close = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        AppCompatButton bt_close = dialog.findViewById(R.id.bt_close);
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
